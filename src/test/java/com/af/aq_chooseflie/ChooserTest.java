@@ -1,0 +1,252 @@
+package com.af.aq_chooseflie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.af.aq_chooseflie.activity.MainActivity;
+import com.af.aq_chooseflie.fragment.DirFragment;
+import com.af.aq_chooseflie.uni.openMode;
+import com.af.aq_chooseflie.utils.FileUtils;
+import com.af.aq_chooseflie.utils.SortComparator;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 1 to 6: the host's page opens the chooser through the module, as uni-app does. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooserTest {
+    protected File root;
+    protected final List<Object> callbacks = new ArrayList<>();
+
+    @Before
+    public void storage() throws IOException {
+        root = new File(Environment.getExternalStorageDirectory(), "storage");
+        FileUtils.genPath = root.getPath();
+        file("Docs/a.txt", 5, 3000);
+        file("b.pdf", 3, 1000);
+        file("c.txt", 10, 2000);
+        file(".hidden.txt", 1, 4000);
+    }
+
+    protected File file(String name, int size, long modifiedSeconds) throws IOException {
+        File f = new File(root, name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        f.setLastModified(modifiedSeconds * 1000);
+        return f;
+    }
+
+    /** The page calls openMode(options, callback); returns what the module started. */
+    protected ShadowActivity.IntentForResult open(String options) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        openMode module = new openMode();
+        module.mWXSDKInstance = new io.dcloud.feature.uniapp.common.UniSDKInstance(page);
+        module.openMode(JSON.parseObject(options), callbacks::add);
+        return shadowOf(page).getNextStartedActivityForResult();
+    }
+
+    /** The chooser started from the module's Intent, storage permission granted. */
+    protected MainActivity chooser(String options) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open(options).intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The rows of the folder page (page 0) or of a by-type tab (page 1, tab). */
+    protected static RecyclerView list(MainActivity activity, int page, int tab) {
+        String tag = page == 0 ? "android:switcher:" + R.id.vp_main + ":0" : "android:switcher:" + R.id.vp_sort_page + ":" + tab;
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_list);
+    }
+
+    protected static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not in " + names(list));
+    }
+
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Idles the main looper while the scan threads run, until the tab shows the expected rows. */
+    protected static List<String> awaitRows(MainActivity activity, int tab, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && names(list(activity, 1, tab)).size() < count; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        return names(list(activity, 1, tab));
+    }
+
+    protected static boolean ticked(RecyclerView list, String name) {
+        return ((CheckBox) row(list, name).findViewById(R.id.cb_box)).isChecked();
+    }
+
+    protected static final String TYPES = "{'types':[{'name':'文档','value':['txt','pdf']},{'name':'图片','value':['jpg']}]";
+
+    @Test
+    public void moduleStartsChooserForResultWithSortOptions() {
+        ShadowActivity.IntentForResult started = open("{'sortType':'size','sortEnum':'ASC'}");
+
+        assertEquals(MainActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1666, started.requestCode);
+        assertEquals("async", started.intent.getStringExtra("methods"));
+        assertEquals(SortComparator.SORT_TYPE_SIZE, openMode.sortType);
+        assertEquals(SortComparator.SortEnum.ASC, openMode.mSortEnum);
+    }
+
+    @Test
+    public void grantedPermissionShowsBothPages() {
+        MainActivity activity = chooser(TYPES + "}");
+
+        TabLayout tabs = activity.findViewById(R.id.tl_main);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("目录", tabs.getTabAt(0).getText().toString());
+        assertEquals("分类", tabs.getTabAt(1).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1") instanceof DirFragment);
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tl_sort_tab)).getTabCount());
+    }
+
+    @Test
+    public void refusedPermissionClosesScreen() {
+        // a device always has an external dir, and all-files access starts off
+        ShadowEnvironment.addExternalDir("storage");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open(TYPES + "}").intent).setup().get();
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+
+        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void folderOpensAndBackReturnsToRoot() {
+        MainActivity activity = chooser(TYPES + "}");
+        RecyclerView folders = list(activity, 0, 0);
+        TextView route = activity.findViewById(R.id.sv_route);
+        assertEquals(Arrays.asList("Docs", "b.pdf", "c.txt"), sorted(names(folders)));
+        assertEquals("Android/", route.getText().toString());
+
+        row(folders, "Docs").findViewById(R.id.file_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("a.txt"), names(folders));
+        assertEquals("Android/Docs/", route.getText().toString());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Docs", "b.pdf", "c.txt"), sorted(names(folders)));
+        assertEquals("Android/", route.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(callbacks.isEmpty());
+    }
+
+    protected static List<String> sorted(List<String> names) {
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void byTypeTabListsFilesOfItsExtensionsInSortOrder() throws InterruptedException {
+        MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true,'sortType':'size','sortEnum':'DESC'}");
+
+        assertEquals(Arrays.asList("c.txt", "a.txt", "b.pdf"), awaitRows(activity, 0, 3));
+        assertEquals(0, names(list(activity, 1, 1)).size());
+    }
+
+    @Test
+    public void tickOnOnePageShowsOnTheOther() throws InterruptedException {
+        MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true}");
+        awaitRows(activity, 0, 3);
+        RecyclerView folders = list(activity, 0, 0);
+        RecyclerView byType = list(activity, 1, 0);
+
+        row(folders, "c.txt").findViewById(R.id.cb_box).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ticked(byType, "c.txt"));
+
+        row(byType, "a.txt").findViewById(R.id.cb_box).performClick();
+        row(folders, "Docs").findViewById(R.id.file_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ticked(folders, "a.txt"));
+
+        row(folders, "a.txt").findViewById(R.id.cb_box).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ticked(byType, "a.txt"));
+        assertTrue(ticked(byType, "c.txt"));
+    }
+
+    @Test
+    public void confirmHandsTheChosenFilesToTheCallback() {
+        MainActivity activity = chooser(TYPES + "}");
+        RecyclerView folders = list(activity, 0, 0);
+        row(folders, "c.txt").findViewById(R.id.cb_box).performClick();
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        JSONObject answer = JSON.parseObject(JSON.toJSONString(callbacks.get(0)));
+        assertEquals("success", answer.getString("code"));
+        JSONArray res = answer.getJSONArray("res");
+        assertEquals(1, res.size());
+        JSONObject chosen = res.getJSONObject(0);
+        String path = new File(root, "c.txt").getPath();
+        assertEquals("c.txt", chosen.getString("name"));
+        assertEquals(path, chosen.getString("path"));
+        assertEquals("file:///" + path, chosen.getString("pathHolp"));
+        assertEquals(10, chosen.getLongValue("sizeHolp"));
+        assertEquals("txt", chosen.getString("type"));
+        assertFalse(chosen.containsKey("checked"));
+        assertFalse(chosen.containsKey("directory"));
+    }
+}
