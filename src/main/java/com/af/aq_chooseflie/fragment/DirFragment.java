@@ -300,7 +300,7 @@ public class DirFragment extends Fragment {
                     System.out.println("停止");
 
                     // 所有扫描线程结束后停止定时刷新并做最后一次刷新
-                    if (dirList.size() == finishedCount) {
+                    if (dirList.size() <= finishedCount) {
                         isRefreshView = false;
                         for (FileType fileType : mFileTypes) {
                             if (fileType.getSortFragment() != null) {
