@@ -3,6 +3,11 @@ package com.af.aq_chooseflie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static io.dcloud.runtime.UniAppHost.awaitScan;
+import static io.dcloud.runtime.UniAppHost.list;
+import static io.dcloud.runtime.UniAppHost.names;
+import static io.dcloud.runtime.UniAppHost.row;
+import static io.dcloud.runtime.UniAppHost.ticked;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +16,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import io.dcloud.runtime.UniAppHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,60 +75,12 @@ public class ChooserTest {
         return f;
     }
 
-    /** The page calls openMode(options, callback); returns what the module started. */
     protected ShadowActivity.IntentForResult open(String options) {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        openMode module = new openMode();
-        module.mWXSDKInstance = new io.dcloud.feature.uniapp.common.UniSDKInstance(page);
-        module.openMode(JSON.parseObject(options), callbacks::add);
-        return shadowOf(page).getNextStartedActivityForResult();
+        return UniAppHost.openModule(JSON.parseObject(options), callbacks::add);
     }
 
-    /** The chooser started from the module's Intent, storage permission granted. */
     protected MainActivity chooser(String options) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open(options).intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    /** The rows of the folder page (page 0) or of a by-type tab (page 1, tab). */
-    protected static RecyclerView list(MainActivity activity, int page, int tab) {
-        String tag = page == 0 ? "android:switcher:" + R.id.vp_main + ":0" : "android:switcher:" + R.id.vp_sort_page + ":" + tab;
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_list);
-    }
-
-    protected static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " not in " + names(list));
-    }
-
-    protected static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
-    }
-
-    /** Idles the main looper while the scan threads run, until the tab shows the expected rows. */
-    protected static List<String> awaitRows(MainActivity activity, int tab, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && names(list(activity, 1, tab)).size() < count; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
-        return names(list(activity, 1, tab));
-    }
-
-    protected static boolean ticked(RecyclerView list, String name) {
-        return ((CheckBox) row(list, name).findViewById(R.id.cb_box)).isChecked();
+        return UniAppHost.showChooser(open(options).intent);
     }
 
     protected static final String TYPES = "{'types':[{'name':'文档','value':['txt','pdf']},{'name':'图片','value':['jpg']}]";
@@ -197,33 +154,34 @@ public class ChooserTest {
     }
 
     @Test
-    public void byTypeTabListsFilesOfItsExtensionsInSortOrder() throws InterruptedException {
+    public void byTypeTabListsFilesOfItsExtensionsInSortOrder() throws Exception {
         MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true,'sortType':'size','sortEnum':'DESC'}");
 
-        assertEquals(Arrays.asList("c.txt", "a.txt", "b.pdf"), awaitRows(activity, 0, 3));
+        awaitScan(activity);
+        assertEquals(Arrays.asList("c.txt", "a.txt", "b.pdf"), names(list(activity, 1, 0)));
         assertEquals(0, names(list(activity, 1, 1)).size());
     }
 
     @Test
-    public void tickOnOnePageShowsOnTheOther() throws InterruptedException {
+    public void tickOnOnePageShowsOnTheOther() throws Exception {
         MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true}");
-        awaitRows(activity, 0, 3);
+        awaitScan(activity);
         RecyclerView folders = list(activity, 0, 0);
         RecyclerView byType = list(activity, 1, 0);
 
         row(folders, "c.txt").findViewById(R.id.cb_box).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ticked(byType, "c.txt"));
+        assertTrue(ticked(row(byType, "c.txt")));
 
         row(byType, "a.txt").findViewById(R.id.cb_box).performClick();
         row(folders, "Docs").findViewById(R.id.file_item).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ticked(folders, "a.txt"));
+        assertTrue(ticked(row(folders, "a.txt")));
 
         row(folders, "a.txt").findViewById(R.id.cb_box).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(ticked(byType, "a.txt"));
-        assertTrue(ticked(byType, "c.txt"));
+        assertFalse(ticked(row(byType, "a.txt")));
+        assertTrue(ticked(row(byType, "c.txt")));
     }
 
     @Test
