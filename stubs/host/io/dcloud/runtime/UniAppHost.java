@@ -120,7 +120,10 @@ public class UniAppHost {
         Field refreshing = DirFragment.class.getDeclaredField("isRefreshView");
         refreshing.setAccessible(true);
         Object byType = chooser.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
-        for (int i = 0; i < 200 && (Boolean) refreshing.get(byType); i++) {
+        for (int i = 0; (Boolean) refreshing.get(byType); i++) {
+            if (i == 200) {
+                throw new AssertionError("the by-type scan did not end in 10 s");
+            }
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

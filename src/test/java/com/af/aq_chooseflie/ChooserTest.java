@@ -97,6 +97,15 @@ public class ChooserTest {
     }
 
     @Test
+    public void sortOptionsOutsideTheRulesAreIgnoredOrAscending() {
+        open("{'sortType':'size','sortEnum':'DESC'}");
+        open("{'sortType':'name','sortEnum':'desc'}");
+
+        assertEquals(SortComparator.SORT_TYPE_SIZE, openMode.sortType);
+        assertEquals(SortComparator.SortEnum.ASC, openMode.mSortEnum);
+    }
+
+    @Test
     public void grantedPermissionShowsBothPages() {
         MainActivity activity = chooser(TYPES + "}");
 
@@ -160,6 +169,22 @@ public class ChooserTest {
         awaitScan(activity);
         assertEquals(Arrays.asList("c.txt", "a.txt", "b.pdf"), names(list(activity, 1, 0)));
         assertEquals(0, names(list(activity, 1, 1)).size());
+    }
+
+    @Test
+    public void byTypeScanOfPathsWithoutIsDownLeavesOutSubFoldersAndHiddenFiles() throws Exception {
+        MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':false,'sortType':'size','sortEnum':'DESC'}");
+        awaitScan(activity);
+
+        assertEquals(Arrays.asList("c.txt", "b.pdf"), names(list(activity, 1, 0)));
+    }
+
+    @Test
+    public void byTypeScanWithoutPathsTakesTheWholeStorageAndEnds() throws Exception {
+        MainActivity activity = chooser(TYPES + "}");
+        awaitScan(activity);
+
+        assertEquals(Arrays.asList("a.txt", "b.pdf", "c.txt"), sorted(names(list(activity, 1, 0))));
     }
 
     @Test
