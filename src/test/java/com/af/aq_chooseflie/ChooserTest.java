@@ -197,6 +197,9 @@ public class ChooserTest {
         row(folders, "c.txt").findViewById(R.id.cb_box).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ticked(row(byType, "c.txt")));
+        row(byType, "b.pdf").findViewById(R.id.cb_box).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ticked(row(folders, "b.pdf")));
 
         row(byType, "a.txt").findViewById(R.id.cb_box).performClick();
         row(folders, "Docs").findViewById(R.id.file_item).performClick();
