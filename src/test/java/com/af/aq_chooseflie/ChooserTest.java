@@ -11,7 +11,6 @@ import static io.dcloud.runtime.UniAppHost.ticked;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -49,41 +48,39 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 6: the host's page opens the chooser through the module, as uni-app does. */
+/** Jobs 1 to 6, and the options and scan branches they rest on: a page opens the chooser through the module, as uni-app does. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest {
-    protected File root;
-    protected final List<Object> callbacks = new ArrayList<>();
+    private File root;
+    private final List<Object> callbacks = new ArrayList<>();
 
     @Before
     public void storage() throws IOException {
         root = new File(Environment.getExternalStorageDirectory(), "storage");
         FileUtils.genPath = root.getPath();
-        file("Docs/a.txt", 5, 3000);
-        file("b.pdf", 3, 1000);
-        file("c.txt", 10, 2000);
-        file(".hidden.txt", 1, 4000);
+        file("Docs/a.txt", 5);
+        file("b.pdf", 3);
+        file("c.txt", 10);
+        file(".hidden.txt", 1);
     }
 
-    protected File file(String name, int size, long modifiedSeconds) throws IOException {
+    private void file(String name, int size) throws IOException {
         File f = new File(root, name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[size]);
         }
-        f.setLastModified(modifiedSeconds * 1000);
-        return f;
     }
 
-    protected ShadowActivity.IntentForResult open(String options) {
+    private ShadowActivity.IntentForResult open(String options) {
         return UniAppHost.openModule(JSON.parseObject(options), callbacks::add);
     }
 
-    protected MainActivity chooser(String options) {
+    private MainActivity chooser(String options) {
         return UniAppHost.showChooser(open(options).intent);
     }
 
-    protected static final String TYPES = "{'types':[{'name':'文档','value':['txt','pdf']},{'name':'图片','value':['jpg']}]";
+    private static final String TYPES = "{'types':[{'name':'文档','value':['txt','pdf']},{'name':'图片','value':['jpg']}]";
 
     @Test
     public void moduleStartsChooserForResultWithSortOptions() {
@@ -157,7 +154,7 @@ public class ChooserTest {
         assertTrue(callbacks.isEmpty());
     }
 
-    protected static List<String> sorted(List<String> names) {
+    private static List<String> sorted(List<String> names) {
         names.sort(null);
         return names;
     }
