@@ -158,9 +158,10 @@ public class UniAppHost {
     }
 
     private static void printRows(RecyclerView list) {
-        for (String name : names(list)) {
-            View row = row(list, name);
-            System.out.println((ticked(row) ? "[x] " : "[ ] ") + name + "  " + ((TextView) row.findViewById(R.id.tv_time)).getText()
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println((ticked(row) ? "[x] " : "[ ] ") + ((TextView) row.findViewById(R.id.tv_name)).getText()
+                    + "  " + ((TextView) row.findViewById(R.id.tv_time)).getText()
                     + "  " + ((TextView) row.findViewById(R.id.tv_size)).getText());
         }
     }
