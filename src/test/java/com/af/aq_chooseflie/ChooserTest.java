@@ -166,6 +166,25 @@ public class ChooserTest {
         awaitScan(activity);
         assertEquals(Arrays.asList("c.txt", "a.txt", "b.pdf"), names(list(activity, 1, 0)));
         assertEquals(0, names(list(activity, 1, 1)).size());
+        for (Thread scan : Thread.getAllStackTraces().keySet()) {
+            if (scan.getClass().getName().startsWith(DirFragment.class.getName() + "$")) {
+                scan.join(5000);
+                assertFalse("a scan thread outlives its scan", scan.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void fileFoundAfterTheListIsShownTakesItsSortedRow() throws Exception {
+        MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true,'sortType':'size','sortEnum':'DESC'}");
+        awaitScan(activity);
+        file("New/d.txt", 20);
+
+        byType(activity).initDirData(new File(root, "New").getPath());
+        byType(activity).mFileTypes.get(0).getSortFragment().refreshData();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("d.txt", "c.txt", "a.txt", "b.pdf"), names(list(activity, 1, 0)));
     }
 
     @Test
@@ -174,6 +193,24 @@ public class ChooserTest {
         awaitScan(activity);
 
         assertEquals(Arrays.asList("c.txt", "b.pdf"), names(list(activity, 1, 0)));
+    }
+
+    @Test
+    public void byTypeScanOfManySubFoldersKeepsEveryFileAndEnds() throws Exception {
+        // 41 folders: three scan threads add at once
+        for (int i = 0; i < 41; i++) {
+            for (int j = 0; j < 10; j++) {
+                file("F" + i + "/f" + j + ".txt", i + j);
+            }
+        }
+        MainActivity activity = chooser(TYPES + ",'paths':['" + root + "'],'isDown':true}");
+        awaitScan(activity);
+
+        assertEquals(413, byType(activity).mFileTypes.get(0).getDataList().size());
+    }
+
+    private static DirFragment byType(MainActivity activity) {
+        return (DirFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
     }
 
     @Test

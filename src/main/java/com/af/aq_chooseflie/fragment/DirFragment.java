@@ -377,6 +377,8 @@ public class DirFragment extends Fragment {
                     message.what = CHANGE_STOP;
                     handler.sendMessage(message);
 
+                    // 扫描已结束：退出本线程的消息循环，线程随之结束
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }.start();
@@ -440,6 +442,8 @@ public class DirFragment extends Fragment {
                     message.what = CHANGE_STOP;
                     handler.sendMessage(message);
 
+                    // 扫描已结束：退出本线程的消息循环，线程随之结束
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }.start();
@@ -591,7 +595,7 @@ public class DirFragment extends Fragment {
 
     }
 
-    private void getFileInfo(File file) {
+    private synchronized void getFileInfo(File file) {
         if(file.isHidden()){
             return;
         }
