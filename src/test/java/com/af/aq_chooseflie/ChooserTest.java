@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,6 +130,23 @@ public class ChooserTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenRecreatedShowsThePagesAgainOrClosesWhenItsPageIsGone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open(TYPES + "}").intent).setup();
+
+        controller.recreate(); // after a rotation
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Docs", "b.pdf", "c.txt"), sorted(names(list(controller.get(), 0, 0))));
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        openMode.mOptions = null; // the process died with the page that opened the screen
+        openMode.mopenMde = null;
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup(saved).get();
+        assertTrue(restored.isFinishing());
     }
 
     @Test

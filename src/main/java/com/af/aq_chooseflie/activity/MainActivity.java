@@ -48,8 +48,14 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 两页的 Fragment 由构造参数带着列表，系统无法重建它们：不恢复，权限通过后重新创建
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
+        if (openMode.mopenMde == null) {
+            // 进程被回收后重建：打开本界面的页面和回调都已不在
+            finish();
+            return;
+        }
         mPermissionHelper = new PermissionHelper(this, this);
         mPermissionHelper.requestPermissions(Build.VERSION.SDK_INT >= 30
                 ? Manifest.permission.MANAGE_EXTERNAL_STORAGE
