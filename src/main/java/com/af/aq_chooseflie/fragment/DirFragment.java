@@ -595,7 +595,7 @@ public class DirFragment extends Fragment {
 
     }
 
-    private synchronized void getFileInfo(File file) {
+    private void getFileInfo(File file) {
         if(file.isHidden()){
             return;
         }

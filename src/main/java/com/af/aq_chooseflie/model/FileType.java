@@ -47,7 +47,7 @@ public class FileType {
     }
 
 
-    public void setDataList(Mulu data) {
+    public synchronized void setDataList(Mulu data) {
         this.dataList.add(data);
         //对数据进行排序
         Collections.sort(this.dataList, new SortComparator(openMode.mSortEnum, openMode.sortType));
