@@ -119,8 +119,7 @@ public class UniAppHost {
     public static void awaitScan(MainActivity chooser) throws Exception {
         Field refreshing = DirFragment.class.getDeclaredField("isRefreshView");
         refreshing.setAccessible(true);
-        Object byType = chooser.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
-        for (int i = 0; (Boolean) refreshing.get(byType); i++) {
+        for (int i = 0; (Boolean) refreshing.get(byType(chooser)); i++) {
             if (i == 200) {
                 throw new AssertionError("the by-type scan did not end in 10 s");
             }
@@ -128,6 +127,11 @@ public class UniAppHost {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The by-type page (the chooser's page 1). */
+    public static DirFragment byType(MainActivity chooser) {
+        return (DirFragment) chooser.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
     }
 
     /** The rows of the folder page (page 0), or of the by-type page's tab (page 1). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static io.dcloud.runtime.UniAppHost.awaitScan;
+import static io.dcloud.runtime.UniAppHost.byType;
 import static io.dcloud.runtime.UniAppHost.list;
 import static io.dcloud.runtime.UniAppHost.names;
 import static io.dcloud.runtime.UniAppHost.row;
@@ -226,10 +227,6 @@ public class ChooserTest {
         awaitScan(activity);
 
         assertEquals(413, byType(activity).mFileTypes.get(0).getDataList().size());
-    }
-
-    private static DirFragment byType(MainActivity activity) {
-        return (DirFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
     }
 
     @Test
