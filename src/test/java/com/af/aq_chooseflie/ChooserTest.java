@@ -145,7 +145,7 @@ public class ChooserTest {
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
         openMode.mOptions = null; // the process died with the page that opened the screen
-        openMode.mopenMde = null;
+        openMode.mOpenMode = null;
         MainActivity restored = Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup(saved).get();
         assertTrue(restored.isFinishing());
     }

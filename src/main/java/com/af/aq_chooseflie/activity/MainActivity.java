@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         // 两页的 Fragment 由构造参数带着列表，系统无法重建它们：不恢复，权限通过后重新创建
         super.onCreate(null);
         setContentView(R.layout.activity_main);
-        if (openMode.mopenMde == null) {
+        if (openMode.mOpenMode == null) {
             // 进程被回收后重建：打开本界面的页面和回调都已不在
             finish();
             return;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openMode.mopenMde.onCallBack(new ArrayList<>(mSelected.values()));
+                openMode.mOpenMode.onCallBack(new ArrayList<>(mSelected.values()));
                 finish();
             }
         });

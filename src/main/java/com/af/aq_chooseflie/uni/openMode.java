@@ -24,7 +24,7 @@ public class openMode extends UniModule {
     public   static SortComparator.SortEnum mSortEnum= SortComparator.SortEnum.DESC;
     private UniJSCallback mCallback;
     public static JSONObject mOptions;
-    public static openMode mopenMde;
+    public static openMode mOpenMode;
     public static int REQUEST_CODE = 1666;
     @UniJSMethod(uiThread = true)
     public void openMode(JSONObject options, UniJSCallback callback) {
@@ -44,7 +44,7 @@ public class openMode extends UniModule {
         }
         openMode.mOptions = options;
         this.mCallback = callback;
-        openMode.mopenMde = this;
+        openMode.mOpenMode = this;
         Intent intent = new Intent(mWXSDKInstance.getContext(), MainActivity.class);
         intent.putExtra("methods","async");
         Activity activity = (Activity) mWXSDKInstance.getContext();
