@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         listDir(mPath);
         mDirFragment = new DirFragment(this, mList, 0);
         mSortFragment = new DirFragment(this, new ArrayList<Mulu>(), 1);
-        mDirFragment.onDirClickLlistener(this);
-        mSortFragment.onDirClickLlistener(this);
+        mDirFragment.onDirClickListener(this);
+        mSortFragment.onDirClickListener(this);
         ViewPager viewPager = findViewById(R.id.vp_main);
         viewPager.setAdapter(new SwitchTabAdapter(getSupportFragmentManager(),
                 Arrays.<Fragment>asList(mDirFragment, mSortFragment),
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
     }
 
     @Override
-    public void onDirClickLlistener(Mulu mulu, CheckBox cb, TextView tv_route) {
+    public void onDirClickListener(Mulu mulu, CheckBox cb, TextView tv_route) {
         if (mulu.getDirectory()) {
             // 进入文件夹，DirFragment 随后刷新
             mRoute = tv_route;

@@ -30,12 +30,12 @@ public class DirAdapter extends RecyclerView.Adapter<DirAdapter.ViewHolder> {
     private List<Mulu> mList;
     private View mNoData;
 
-    private onCheckBoxClik onCheckBoxClik;
-    public interface onCheckBoxClik {
-        void onCheckBoxClikListener(Mulu mulu, CheckBox cb);
+    private onCheckBoxClick onCheckBoxClick;
+    public interface onCheckBoxClick {
+        void onCheckBoxClickListener(Mulu mulu, CheckBox cb);
     }
-    public void onCheckBoxClikListener(onCheckBoxClik onCheckBoxClik) {
-        this.onCheckBoxClik = onCheckBoxClik;
+    public void onCheckBoxClickListener(onCheckBoxClick onCheckBoxClick) {
+        this.onCheckBoxClick = onCheckBoxClick;
     }
 
     public DirAdapter(Context mContext, List<Mulu> mList, View mNoData) {
@@ -81,13 +81,13 @@ public class DirAdapter extends RecyclerView.Adapter<DirAdapter.ViewHolder> {
                 viewHolder.cb_box.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onCheckBoxClik.onCheckBoxClikListener(mulu,viewHolder.cb_box);
+                        onCheckBoxClick.onCheckBoxClickListener(mulu,viewHolder.cb_box);
                     }
                 });
                 viewHolder.file_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onCheckBoxClik.onCheckBoxClikListener(mulu,viewHolder.cb_box);
+                        onCheckBoxClick.onCheckBoxClickListener(mulu,viewHolder.cb_box);
                     }
                 });
 

@@ -57,7 +57,7 @@ public class DirFragment extends Fragment {
 
 
     public interface onDirClick {
-        void onDirClickLlistener(Mulu mulu,CheckBox cb,TextView tv_route);
+        void onDirClickListener(Mulu mulu,CheckBox cb,TextView tv_route);
     }
 
 
@@ -154,10 +154,10 @@ public class DirFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         dirAdapter = new DirAdapter(mContext, mList, noData);
         recyclerView.setAdapter(dirAdapter);
-        dirAdapter.onCheckBoxClikListener(new DirAdapter.onCheckBoxClik() {
+        dirAdapter.onCheckBoxClickListener(new DirAdapter.onCheckBoxClick() {
             @Override
-            public void onCheckBoxClikListener(Mulu mulu, CheckBox cb) {
-                onDirClick.onDirClickLlistener(mulu,cb,svRoute);
+            public void onCheckBoxClickListener(Mulu mulu, CheckBox cb) {
+                onDirClick.onDirClickListener(mulu,cb,svRoute);
 
                 if(mulu.getDirectory()){
                     int i = mList.indexOf(mulu);
@@ -169,7 +169,7 @@ public class DirFragment extends Fragment {
 
     }
 
-    public void onDirClickLlistener(onDirClick onDirClick) {
+    public void onDirClickListener(onDirClick onDirClick) {
         this.onDirClick = onDirClick;
     }
 
@@ -221,10 +221,10 @@ public class DirFragment extends Fragment {
                 fileType.setValue(value);;
                 SortFragment sortFragment = new SortFragment(mContext, fileType.getDataList());
 
-                    sortFragment.onDirClickLlistener(new SortFragment.onDirClick() {
+                    sortFragment.onDirClickListener(new SortFragment.onDirClick() {
                         @Override
-                        public void onDirClickLlistener(Mulu mulu, CheckBox cb) {
-                            onDirClick.onDirClickLlistener(mulu,cb,svRoute);
+                        public void onDirClickListener(Mulu mulu, CheckBox cb) {
+                            onDirClick.onDirClickListener(mulu,cb,svRoute);
                         }
                     });
 

@@ -106,10 +106,10 @@ public class SortFragment extends Fragment {
         this.dirAdapter = directoryAdapter;
         recyclerView.setAdapter(directoryAdapter);
 
-        directoryAdapter.onCheckBoxClikListener(new DirAdapter.onCheckBoxClik() {
+        directoryAdapter.onCheckBoxClickListener(new DirAdapter.onCheckBoxClick() {
             @Override
-            public void onCheckBoxClikListener(Mulu zhiInfo, CheckBox checkBox) {
-                onDirClick.onDirClickLlistener(zhiInfo, checkBox);
+            public void onCheckBoxClickListener(Mulu zhiInfo, CheckBox checkBox) {
+                onDirClick.onDirClickListener(zhiInfo, checkBox);
             }
         });
     }
@@ -118,12 +118,12 @@ public class SortFragment extends Fragment {
     /**
      * 绑定监听
      **/
-    public void onDirClickLlistener(onDirClick onDirClick) {
+    public void onDirClickListener(onDirClick onDirClick) {
         this.onDirClick = onDirClick;
     }
 
 
     public interface onDirClick {
-        void onDirClickLlistener(Mulu zhiInfo, CheckBox checkBox);
+        void onDirClickListener(Mulu zhiInfo, CheckBox checkBox);
     }
 }
