@@ -65,13 +65,13 @@ public class RulesTest {
 
     @Test
     public void sizeTextAtEachUnitsBounds() {
-        assertEquals("0B", FileUtils.FormetFileSize(0));
-        assertEquals("1023.00B", FileUtils.FormetFileSize(1023));
-        assertEquals("1.00KB", FileUtils.FormetFileSize(1024));
-        assertEquals("1024.00KB", FileUtils.FormetFileSize(1048575));
-        assertEquals("1.00MB", FileUtils.FormetFileSize(1048576));
-        assertEquals("1024.00MB", FileUtils.FormetFileSize(1073741823));
-        assertEquals("1.00GB", FileUtils.FormetFileSize(1073741824));
+        assertEquals("0B", FileUtils.formatFileSize(0));
+        assertEquals("1023.00B", FileUtils.formatFileSize(1023));
+        assertEquals("1.00KB", FileUtils.formatFileSize(1024));
+        assertEquals("1024.00KB", FileUtils.formatFileSize(1048575));
+        assertEquals("1.00MB", FileUtils.formatFileSize(1048576));
+        assertEquals("1024.00MB", FileUtils.formatFileSize(1073741823));
+        assertEquals("1.00GB", FileUtils.formatFileSize(1073741824));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
             mulu.setPath(file.getPath());
             mulu.setTime(FileUtils.getFileLastModifiedTime(file));
             mulu.setTimestamp(FileUtils.dateToStamp(mulu.getTime()));
-            mulu.setSize(FileUtils.FormetFileSize(file.length()));
+            mulu.setSize(FileUtils.formatFileSize(file.length()));
             mulu.setSizeHolp(file.length());
             mulu.setType(com.blankj.utilcode.util.FileUtils.getFileExtension(file));
             mulu.setDirectory(file.isDirectory());

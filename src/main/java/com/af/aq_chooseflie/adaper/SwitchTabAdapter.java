@@ -14,11 +14,11 @@ public class SwitchTabAdapter extends FragmentPagerAdapter {
 
     private List<String> mTitles;
 
-    public SwitchTabAdapter(FragmentManager fm, List<Fragment> listFragment, List<String> lisTitles) {
+    public SwitchTabAdapter(FragmentManager fm, List<Fragment> listFragment, List<String> listTitles) {
         super(fm);
         this.mFm = fm;
         this.mListFragment = listFragment;
-        this.mTitles = lisTitles;
+        this.mTitles = listTitles;
     }
 
 

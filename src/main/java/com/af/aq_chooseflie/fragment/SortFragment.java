@@ -108,8 +108,8 @@ public class SortFragment extends Fragment {
 
         directoryAdapter.onCheckBoxClickListener(new DirAdapter.onCheckBoxClick() {
             @Override
-            public void onCheckBoxClickListener(Mulu zhiInfo, CheckBox checkBox) {
-                onDirClick.onDirClickListener(zhiInfo, checkBox);
+            public void onCheckBoxClickListener(Mulu mulu, CheckBox checkBox) {
+                onDirClick.onDirClickListener(mulu, checkBox);
             }
         });
     }
@@ -124,6 +124,6 @@ public class SortFragment extends Fragment {
 
 
     public interface onDirClick {
-        void onDirClickListener(Mulu zhiInfo, CheckBox checkBox);
+        void onDirClickListener(Mulu mulu, CheckBox checkBox);
     }
 }

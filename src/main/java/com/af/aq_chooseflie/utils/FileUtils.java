@@ -42,21 +42,21 @@ public class FileUtils {
     }
 
 
-    public static String FormetFileSize(long filesize) {
-        String formetFileSize = null;
+    public static String formatFileSize(long filesize) {
+        String fileSizeText = null;
         DecimalFormat dcf = new DecimalFormat("#.00");
         if (filesize == 0) {
             return "0B";
         } else if (filesize < 1024) {
-            formetFileSize = dcf.format((double) filesize) + "B";
+            fileSizeText = dcf.format((double) filesize) + "B";
         } else if (filesize < 1048576) {//1048576 = 1024 * 1024
-            formetFileSize = dcf.format((double) filesize / 1024) + "KB";
+            fileSizeText = dcf.format((double) filesize / 1024) + "KB";
         } else if (filesize < 1073741824) {//1073741824 = 1024 * 1024 * 1024
-            formetFileSize = dcf.format((double) filesize / 1048576) + "MB";
+            fileSizeText = dcf.format((double) filesize / 1048576) + "MB";
         } else {
-            formetFileSize = dcf.format((double) filesize / 1073741824) + "GB";
+            fileSizeText = dcf.format((double) filesize / 1073741824) + "GB";
         }
-        return formetFileSize;
+        return fileSizeText;
     }
 
 

@@ -97,10 +97,10 @@ public class ClickableUtil {
 
             private long textId;
 
-            public ConfirmClickSpan(String text, long textId, ClickCallback callback, int linkColor, boolean underlineTest) {
+            public ConfirmClickSpan(String text, long textId, ClickCallback callback, int linkColor, boolean underlineText) {
                 mCallback = callback;
                 mLinkColor = linkColor;
-                mUnderlineText = underlineTest;
+                mUnderlineText = underlineText;
                 mText = text;
                 this.textId = textId;
             }
