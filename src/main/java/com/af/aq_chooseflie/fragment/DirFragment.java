@@ -329,21 +329,21 @@ public class DirFragment extends Fragment {
 
         ArrayList<File> tempList = new ArrayList<File>();
 
-        File[] fileTest;
+        File[] listedFiles;
 
         for (int i = 0; i < paths.size(); i++) {
             if(com.blankj.utilcode.util.FileUtils.isFileExists(paths.getString(i))){
-                fileTest = new File(paths.getString(i)).listFiles();
-                for (int j =0; j < fileTest.length; j++) {
+                listedFiles = new File(paths.getString(i)).listFiles();
+                for (int j =0; j < listedFiles.length; j++) {
                     // 不显示隐藏文件
-                    if (fileTest[j].isHidden()) {
+                    if (listedFiles[j].isHidden()) {
                         continue;
                     }
                     // 文件夹处理
-                    if (fileTest[j].isDirectory()&&openMode.mOptions.getBoolean("isDown")) {
+                    if (listedFiles[j].isDirectory()&&openMode.mOptions.getBoolean("isDown")) {
 
                         // 每20个文件夹分为一组，每组由一个线程扫描
-                        tempList.add(fileTest[j]);
+                        tempList.add(listedFiles[j]);
                         if (tempList.size() >= 20) {
                             dirList.add((ArrayList<File>) tempList.clone());
                             tempList.clear();
@@ -352,7 +352,7 @@ public class DirFragment extends Fragment {
                     } else {
 
                         //将信息填充给全局信息
-                        getFileInfo(fileTest[j]);
+                        getFileInfo(listedFiles[j]);
                     }
 
                 }
@@ -396,20 +396,20 @@ public class DirFragment extends Fragment {
 
         ArrayList<File> tempList = new ArrayList<File>();
 
-        File[] fileTest = new File(FileUtils.genPath).listFiles();
+        File[] listedFiles = new File(FileUtils.genPath).listFiles();
 
-        if (fileTest == null) {
+        if (listedFiles == null) {
             return;
         }
 
-        for (int i = 0; i < fileTest.length; i++) {
+        for (int i = 0; i < listedFiles.length; i++) {
 
             // 文件夹处理
-            if (fileTest[i].isDirectory()) {
-                if(fileTest[i].isHidden()){
+            if (listedFiles[i].isDirectory()) {
+                if(listedFiles[i].isHidden()){
                     continue;
                 }
-                tempList.add(fileTest[i]);
+                tempList.add(listedFiles[i]);
                 if (tempList.size() >= 20) {
                     dirList.add((ArrayList<File>) tempList.clone());
                     tempList.clear();
@@ -418,7 +418,7 @@ public class DirFragment extends Fragment {
             } else {
 
                 //将信息填充给全局信息
-                getFileInfo(fileTest[i]);
+                getFileInfo(listedFiles[i]);
             }
 
         }

@@ -30,7 +30,7 @@ public class PermissionHelper {
     public static boolean hasPermission(Context context, String permission) {
         //Android 30之后需要使用另一种方式动态获取
         if (Build.VERSION.SDK_INT >= 30 && permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
-            return hasPermission2(context, permission);
+            return hasManageStoragePermission(context, permission);
         } else {
             if (permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
                 return true;
@@ -42,7 +42,7 @@ public class PermissionHelper {
 
     }
 
-    public static Boolean hasPermission2(Context context, String permission) {
+    public static Boolean hasManageStoragePermission(Context context, String permission) {
         if (
                 ActivityCompat
                         .checkSelfPermission(
@@ -66,10 +66,10 @@ public class PermissionHelper {
      *
      * @param requestCode {@link Activity#requestPermissions(String[], int)}
      */
-    public void requestPermissions(String permissions, int requestCode) {
-        permission = permissions;
+    public void requestPermissions(String permission, int requestCode) {
+        this.permission = permission;
         callBackCode =requestCode;
-        if (hasPermission(mActivity, permissions)) {
+        if (hasPermission(mActivity, permission)) {
             //true 有权限
             mPermissionInterface.requestPermissionsSuccess(requestCode);
         } else {
@@ -77,7 +77,7 @@ public class PermissionHelper {
             ActivityCompat
                     .requestPermissions(
                             mActivity,
-                            new String[]{permissions},
+                            new String[]{permission},
                             requestCode);
         }
     }

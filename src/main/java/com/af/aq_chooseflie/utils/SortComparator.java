@@ -16,34 +16,34 @@ public class SortComparator implements Comparator<Mulu> {
 
     private SortEnum mSortEnum;
     private String mSortType;
-    public SortComparator(SortEnum mSortEnum,String Type){
+    public SortComparator(SortEnum mSortEnum,String sortType){
         this.mSortEnum=mSortEnum;
-        this.mSortType=Type;
+        this.mSortType=sortType;
     }
     @Override
     public int compare(Mulu o1, Mulu o2) {
         if(!TextUtils.isEmpty(mSortType)){
-            long time1=0;
-            long time2=0;
+            long value1=0;
+            long value2=0;
             if(mSortType.equals(SORT_TYPE_TIME)){
-                time1 = o1.getTimestamp();
-                time2 = o2.getTimestamp();
+                value1 = o1.getTimestamp();
+                value2 = o2.getTimestamp();
             }else if(mSortType.equals(SORT_TYPE_SIZE)){
-                time1 = o1.getSizeHolp();
-                time2 = o2.getSizeHolp();
+                value1 = o1.getSizeHolp();
+                value2 = o2.getSizeHolp();
             }
-            return compare(mSortEnum,time1, time2);
+            return compare(mSortEnum,value1, value2);
         }else{
             return 0;
         }
     }
 
-    private int compare(SortEnum sortEnum,long time1, long time2){
+    private int compare(SortEnum sortEnum,long value1, long value2){
         switch (sortEnum) {
             case DESC:
-                return time1 > time2 ? -1 : time1 < time2 ? 1 : 0;
+                return value1 > value2 ? -1 : value1 < value2 ? 1 : 0;
             case ASC:
-                return time1 > time2 ? 1 : time1 < time2 ? -1 : 0;
+                return value1 > value2 ? 1 : value1 < value2 ? -1 : 0;
             default:
                 return 0;
         }

@@ -38,7 +38,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
         TextView widget = (TextView) v;
         widget.setMovementMethod(null);
         CharSequence text = widget.getText();
-        Spannable stringBuffer = Spannable.Factory.getInstance().newSpannable(text);
+        Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 
         LongClickableSpan[] spans;
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
@@ -56,7 +56,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
 
-            spans = stringBuffer.getSpans(off, off, LongClickableSpan.class);
+            spans = spannable.getSpans(off, off, LongClickableSpan.class);
             if (spans.length == 0) {
                 return false;
             }
