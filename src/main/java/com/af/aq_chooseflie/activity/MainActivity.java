@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
             return;
         }
         mPermissionHelper = new PermissionHelper(this, this);
-        mPermissionHelper.requestPermissions(Build.VERSION.SDK_INT >= 30
+        mPermissionHelper.requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? Manifest.permission.MANAGE_EXTERNAL_STORAGE
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_CODE);
     }

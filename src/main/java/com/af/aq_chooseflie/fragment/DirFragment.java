@@ -282,7 +282,7 @@ public class DirFragment extends Fragment {
         for (FileType fileType : mFileTypes) {
             List dataList = fileType.getDataList();
             if (dataList.size() > 0) {
-                Collections.sort(dataList, new SortComparator(mSortEnum, "time"));
+                Collections.sort(dataList, new SortComparator(mSortEnum, SortComparator.SORT_TYPE_TIME));
             }
         }
     }

@@ -29,7 +29,7 @@ public class PermissionHelper {
      */
     public static boolean hasPermission(Context context, String permission) {
         //Android 30之后需要使用另一种方式动态获取
-        if (Build.VERSION.SDK_INT >= 30 && permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
             return hasManageStoragePermission(context, permission);
         } else {
             if (permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
