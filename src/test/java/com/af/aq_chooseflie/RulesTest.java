@@ -42,8 +42,8 @@ public class RulesTest {
             fileType.setDataList(mulu);
         }
         List<String> names = new ArrayList<>();
-        for (Object mulu : fileType.getDataList()) {
-            names.add(((Mulu) mulu).getName());
+        for (Mulu mulu : fileType.getDataList()) {
+            names.add(mulu.getName());
         }
         return names;
     }

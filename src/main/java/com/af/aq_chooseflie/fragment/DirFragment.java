@@ -81,7 +81,7 @@ public class DirFragment extends Fragment {
             View view=null;
             if (mPageIndex == 0) {
                 view = inflater.inflate(R.layout.dir_recycler_view, container, false);
-                recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+                recyclerView = view.findViewById(R.id.rv_list);
                 ((SimpleItemAnimator) recyclerView.getItemAnimator())
                         .setSupportsChangeAnimations(false);
                 noData = view.findViewById(R.id.no_data);
@@ -100,8 +100,8 @@ public class DirFragment extends Fragment {
                 }
             }else {
                 view =  inflater.inflate(R.layout.sort_page, container, false);
-                mTabLayout = (TabLayout) view.findViewById(R.id.tl_sort_tab);
-                mViewPager = (ViewPager) view.findViewById(R.id.vp_sort_page);
+                mTabLayout = view.findViewById(R.id.tl_sort_tab);
+                mViewPager = view.findViewById(R.id.vp_sort_page);
                 noData = view.findViewById(R.id.no_data);
 
                 if (mList.size() == 0) {
@@ -160,8 +160,6 @@ public class DirFragment extends Fragment {
                 onDirClick.onDirClickListener(mulu,cb,svRoute);
 
                 if(mulu.getDirectory()){
-                    int i = mList.indexOf(mulu);
-
                     refreshData((List<Integer>)null);
                 }
             }
@@ -175,11 +173,11 @@ public class DirFragment extends Fragment {
 
     public void refreshSort(Mulu mulu,Boolean checked) {
         for (FileType fileType : mFileTypes) {
-            List dataList = fileType.getDataList();
+            List<Mulu> dataList = fileType.getDataList();
             if (dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i)!=null&&((Mulu)dataList.get(i)).getPath()!=null&&((Mulu) dataList.get(i)).getPath().equals(mulu.getPath())) {
-                        ((Mulu) dataList.get(i)).setChecked(checked);
+                    if (dataList.get(i)!=null&&dataList.get(i).getPath()!=null&&dataList.get(i).getPath().equals(mulu.getPath())) {
+                        dataList.get(i).setChecked(checked);
                         fileType.getSortFragment().refreshItemData(i);
                         break;
                     }
@@ -213,12 +211,12 @@ public class DirFragment extends Fragment {
 
             for (int i = 0; i < types.size(); i++) {
                 JSONObject o = (JSONObject) types.get(i);
-                String name = (String) o.getString("name");
+                String name = o.getString("name");
                 mTitles.add(name);
                 JSONArray value = o.getJSONArray("value");
                 FileType fileType = new FileType();
                 fileType.setName(name);
-                fileType.setValue(value);;
+                fileType.setValue(value);
                 SortFragment sortFragment = new SortFragment(mContext, fileType.getDataList());
 
                     sortFragment.onDirClickListener(new SortFragment.onDirClick() {
@@ -361,7 +359,6 @@ public class DirFragment extends Fragment {
         }
         dirList.add((ArrayList<File>) tempList.clone());
         tempList.clear();
-        List<String> list = new ArrayList<>();
 
         for (int i = 0; i < dirList.size(); i++) {
             ArrayList<File> files = dirList.get(i);
@@ -426,7 +423,7 @@ public class DirFragment extends Fragment {
         tempList.clear();
 
         while (!dirList.isEmpty()) {
-            ArrayList<File> files = (ArrayList<File>) dirList.remove(0);
+            ArrayList<File> files = dirList.remove(0);
 
             System.out.println(files.size());
             new Thread() {
@@ -549,21 +546,18 @@ public class DirFragment extends Fragment {
 
         LinkedList<File> dir = new LinkedList<File>();// 待扫描的目录
 
-        File files = new File(path);
-        File dirs = files;
-        File[] files1 = dirs.listFiles();
-        String[] list = dirs.list();
+        File[] files = new File(path).listFiles();
 
-        if (files1 == null) {
+        if (files == null) {
             return;
         }
-        for (int i = 0; i < files1.length; i++) {
-            if (files1[i].isDirectory()) {
-                dir.add(files1[i]);
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                dir.add(files[i]);
 
             } else {
                 //将信息填充给全局信息
-                getFileInfo(files1[i]);
+                getFileInfo(files[i]);
             }
 
         }

@@ -47,8 +47,7 @@ public class SortFragment extends Fragment {
             inflate = inflater.inflate(R.layout.dir_recycler_view, container, false);
             recyclerView = inflate.findViewById(R.id.rv_list);
             // 此处需要设置一下RecyclerView的动画来闪烁的问题
-            RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
             noData = inflate.findViewById(R.id.no_data);
             if (mList.size() == 0) {
@@ -102,11 +101,10 @@ public class SortFragment extends Fragment {
         //RecyclerView添加管理器
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
-        DirAdapter directoryAdapter = new DirAdapter(mContext, mList,noData);
-        this.dirAdapter = directoryAdapter;
-        recyclerView.setAdapter(directoryAdapter);
+        dirAdapter = new DirAdapter(mContext, mList,noData);
+        recyclerView.setAdapter(dirAdapter);
 
-        directoryAdapter.onCheckBoxClickListener(new DirAdapter.onCheckBoxClick() {
+        dirAdapter.onCheckBoxClickListener(new DirAdapter.onCheckBoxClick() {
             @Override
             public void onCheckBoxClickListener(Mulu mulu, CheckBox checkBox) {
                 onDirClick.onDirClickListener(mulu, checkBox);

@@ -42,7 +42,7 @@ public class FileType {
         this.value = value;
     }
 
-    public List getDataList() {
+    public List<Mulu> getDataList() {
         return dataList;
     }
 

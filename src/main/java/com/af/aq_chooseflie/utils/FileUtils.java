@@ -29,7 +29,6 @@ public class FileUtils {
     }
 
     public static long dateToStamp(String s) {
-        long ts = 0;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
@@ -37,8 +36,7 @@ public class FileUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
 

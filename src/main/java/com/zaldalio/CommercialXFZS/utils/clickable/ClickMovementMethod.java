@@ -66,7 +66,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
                 if (linkClickListener != null) {
                     linkClickListener.onLinkClick(action, spans[0]);
                 }
-                v.postDelayed(longClickCallback, android.view.ViewConfiguration.getLongPressTimeout());
+                v.postDelayed(longClickCallback, ViewConfiguration.getLongPressTimeout());
             } else {
                 if (linkClickListener != null) {
                     linkClickListener.onLinkClick(action, spans[0]);
