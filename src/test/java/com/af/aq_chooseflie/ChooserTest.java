@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 6, and the options and scan branches they rest on: a page opens the chooser through the module, as uni-app does. */
+/** The chooser from its opening to the callback, with the options and scan branches it rests on: a page opens it through the module, as uni-app does. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest {
     private File root;
