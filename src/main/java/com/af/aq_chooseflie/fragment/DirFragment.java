@@ -200,8 +200,7 @@ public class DirFragment extends Fragment {
     private Timer mTimer = new Timer();
     private ArrayList<ArrayList<File>> dirList = new ArrayList<ArrayList<File>>();
 
-    private String TAG="线程："
-            ;
+    private String TAG="线程：";
     public void initSortViewPage() {
 
         types = openMode.mOptions.getJSONArray("types");
