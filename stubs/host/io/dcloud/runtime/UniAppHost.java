@@ -119,7 +119,8 @@ public class UniAppHost {
     public static void awaitScan(MainActivity chooser) throws Exception {
         Field refreshing = DirFragment.class.getDeclaredField("isRefreshView");
         refreshing.setAccessible(true);
-        for (int i = 0; (Boolean) refreshing.get(byType(chooser)); i++) {
+        DirFragment byType = byType(chooser);
+        for (int i = 0; (Boolean) refreshing.get(byType); i++) {
             if (i == 200) {
                 throw new AssertionError("the by-type scan did not end in 10 s");
             }
